@@ -1,0 +1,8 @@
+/* Stand-in of the Bukkit API for building and trying the plug-in here; not part of the jar. */
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+/* Stand-in of the Bukkit API for building and trying the plug-in here; not part of the jar. */
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}
