@@ -83,9 +83,12 @@ class EloPluginTest {
     void friendCommandsRefuseWhatTheyCannotDo() {
         assertEquals("[Alice] §c§l(!) Sorry, that player is not online\n", run("Alice /friend Bob"));
         assertEquals("[Alice] §cyou do not have any friend requests.\n", run("Alice /accept"));
-        run("join Bob", "Alice /friend Bob", "Bob /accept");
+        run("join Bob", "Alice /friend Bob", "Bob /friend Alice", "Bob /accept");
         assertEquals("[Alice] §c§l(!) player is already in friend list\n", run("Alice /friend Bob"));
-        assertEquals("[Bob] §cSorry, that friend is already on your friends list\n", run("Bob /accept"));
+        assertEquals("[Alice] §cSorry, that friend is already on your friends list\n", run("Alice /accept"));
+        run("Alice /unfriend Bob");
+        assertEquals("[Bob] §cyou do not have any friend requests.\n", run("Bob /accept"));
+        assertEquals("[Alice] friends list:\n\n", run("Alice /flist"));
         assertEquals("[Alice] §cSorry that player is not in friends list.\n", run("join Carol", "Alice /unfriend Carol"));
         assertEquals("[Alice] §c§l(!) Person must be online for you to friend them.\n", run("Alice /unfriend Dave"));
     }

@@ -107,8 +107,8 @@ public class EloCommands implements CommandExecutor {
         }
 
         if (cmd.getName().equalsIgnoreCase("accept")) {
-            // The request is not removed, so repeated /accept hits the already-friends branch.
-            String newFriend = friendrqs.get(player.getName());
+            // The request is removed, so a stale one cannot be accepted again later.
+            String newFriend = friendrqs.remove(player.getName());
 
             if (newFriend != null) {
                 PlayerData plr;
