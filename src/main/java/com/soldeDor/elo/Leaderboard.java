@@ -17,16 +17,15 @@ public class Leaderboard {
         // Only files directly in this folder are listed, so the uuids and friends subfolders are
         // skipped.
         String[] files = getFileList("plugins/EloPlayerData");
-        String[][] players = Leaderboardify(files);
+        String[][] players = leaderboardify(files);
         sortPlayersByScore(players);
         return players;
     }
 
     public String[] getFileList(String folderPath) {
         Path path = Paths.get(folderPath);
-        String PathName = path.toAbsolutePath().toString();
         List<String> results = new ArrayList<String>();
-        File[] files = new File(PathName).listFiles();
+        File[] files = new File(path.toAbsolutePath().toString()).listFiles();
 
         // With assertions off, a missing folder makes listFiles return null and the loop throws.
         assert files != null;
@@ -44,7 +43,7 @@ public class Leaderboard {
     /**
      * Assumes every name ends in the four character ".plr" extension; a shorter name throws.
      */
-    public String[][] Leaderboardify(String[] filenames) {
+    public String[][] leaderboardify(String[] filenames) {
         String[][] places = new String[filenames.length][2];
 
         for (int i = 0; i < filenames.length; i++) {

@@ -40,7 +40,7 @@ public class PlayerData {
      * Returns the file text, or null when the path leaves the folder, the file is missing and not
      * created, or IO fails.
      */
-    public String readPlayerData(boolean CreateNewIfNull) {
+    public String readPlayerData(boolean createNewIfNull) {
         Path dir = Paths.get("plugins/EloPlayerData" + addDir);
         Path filePath = dir.resolve(playername + ".plr");
 
@@ -53,7 +53,7 @@ public class PlayerData {
             if (!Files.exists(dir))
                 Files.createDirectory(dir);
             if (!Files.exists(filePath)) {
-                if (CreateNewIfNull) {
+                if (createNewIfNull) {
                     // Writing the default first lets the read below return it for a new player.
                     writePlayerData(defaultVal, true);
                 } else
@@ -69,7 +69,7 @@ public class PlayerData {
     /**
      * Overwrites the whole file; returns false when the path escapes the folder or IO fails.
      */
-    public boolean writePlayerData(String content, boolean CreateNewIfNull) {
+    public boolean writePlayerData(String content, boolean createNewIfNull) {
         Path dir = Paths.get("plugins/EloPlayerData" + addDir);
         Path filePath = dir.resolve(playername + ".plr");
 
@@ -80,7 +80,7 @@ public class PlayerData {
             if (!Files.exists(dir))
                 Files.createDirectories(dir);
             // Files.write creates a missing file anyway, so the flag does not stop creation.
-            if (!Files.exists(filePath) && CreateNewIfNull)
+            if (!Files.exists(filePath) && createNewIfNull)
                 Files.createFile(filePath);
 
             Files.write(filePath, content.getBytes());
