@@ -85,8 +85,7 @@ public class EloCommands implements CommandExecutor {
                 if (friend == null)
                     player.sendMessage("§c§l(!) Sorry, that player is not online");
                 else {
-                    PlayerData friendcheck;
-                    friendcheck = new PlayerData(args[0], "friends");
+                    PlayerData friendcheck = new PlayerData(args[0], "friends");
                     // Checks the recipient's list for the sender, since both lists are updated
                     // together on accept.
                     if (friendcheck.isFriendInList(player.getName())) {
@@ -111,12 +110,10 @@ public class EloCommands implements CommandExecutor {
             String newFriend = friendrqs.remove(player.getName());
 
             if (newFriend != null) {
-                PlayerData plr;
-                plr = new PlayerData(player.getName(), "friends");
+                PlayerData plr = new PlayerData(player.getName(), "friends");
 
                 if (!plr.isFriendInList(newFriend)) {
-                    PlayerData target;
-                    target = new PlayerData(newFriend, "friends");
+                    PlayerData target = new PlayerData(newFriend, "friends");
                     // Each entry is stored as "name§"; a missing file reads as null and becomes an
                     // empty start.
                     plr.writePlayerData(Objects.toString(plr.readPlayerData(false), "") + newFriend + "§", false);
@@ -149,10 +146,8 @@ public class EloCommands implements CommandExecutor {
                 if (friend == null)
                     player.sendMessage("§c§l(!) Person must be online for you to friend them.");
                 else {
-                    PlayerData plr;
-                    plr = new PlayerData(playerName, "friends");
-                    PlayerData removedPlayer;
-                    removedPlayer = new PlayerData(removedPlayerName, "friends");
+                    PlayerData plr = new PlayerData(playerName, "friends");
+                    PlayerData removedPlayer = new PlayerData(removedPlayerName, "friends");
 
                     if (plr.isFriendInList(removedPlayerName)) {
                         // entries are stored as "name§", so a leading '§' is added to also match the first entry
